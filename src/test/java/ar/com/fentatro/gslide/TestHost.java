@@ -1,0 +1,78 @@
+package ar.com.fentatro.gslide;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The device's part in the tests: it knows the app's sounds, keeps the players the app creates,
+ * and waits for what the app starts from its own threads.
+ */
+public class TestHost {
+
+	static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	public static void knowSounds() {
+		players.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(0, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	/** The resource of the sound that played last, or 0 when none is playing. */
+	public static int lastSoundPlaying() {
+		for (int i = players.size() - 1; i >= 0; i--) {
+			ShadowMediaPlayer.State state = players.get(i).getState();
+			if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+				return players.get(i).getSourceResId();
+		}
+		return 0;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void answerLatestDialog(int which) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		idle();
+	}
+
+	public static void acceptAgreement() {
+		answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Waits up to two seconds for an activity that the given one starts from another thread. */
+	public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
+		Intent intent = null;
+		for (int waited = 0; intent == null && waited < 2000; waited += 20) {
+			Thread.sleep(20);
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+		assertNotNull("no activity started", intent);
+		return intent;
+	}
+
+	/** The device ends a sound of no length as soon as it starts. */
+	@Implements(MediaPlayer.class)
+	public static class FinishingMediaPlayer extends ShadowMediaPlayer {
+		@Override
+		public void doStart() {
+			super.doStart();
+			if (getDurationRaw() == 0)
+				setState(State.PLAYBACK_COMPLETED);
+		}
+	}
+}
