@@ -9,6 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,20 @@ public class TestHost {
 
 	public static void acceptAgreement() {
 		answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Presses the device's MENU key; returns the options menu that the activity then built. */
+	public static Menu pressMenuKey(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		idle();
+		return shadowOf(activity).getOptionsMenu();
+	}
+
+	public static void choose(Menu options, int index) {
+		options.performIdentifierAction(options.getItem(index).getItemId(), 0);
+		idle();
 	}
 
 	/** Waits up to two seconds for an activity that the given one starts from another thread. */
