@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ public class LaunchTest {
 
 		ImageView picture = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(R.drawable.fentatro_splashscreen, shadowOf(picture.getDrawable()).getCreatedFromResId());
-		assertEquals(R.raw.fentatro_splashscreen, TestHost.lastSoundPlaying());
+		assertEquals(Arrays.asList(R.raw.fentatro_splashscreen), TestHost.playing());
 
 		splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Intent next = TestHost.waitForStartedActivity(splash);

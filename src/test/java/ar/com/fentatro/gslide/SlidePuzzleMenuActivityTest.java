@@ -12,6 +12,8 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +72,7 @@ public class SlidePuzzleMenuActivityTest {
 	/** Presses and releases the button; returns the look it had while pressed. */
 	private int press(View button) {
 		touch(button, MotionEvent.ACTION_DOWN);
-		assertEquals(R.raw.buttonpressed, TestHost.lastSoundPlaying());
+		assertEquals(Arrays.asList(R.raw.buttonpressed), TestHost.playing());
 		int pressedLook = shadowOf(button.getBackground()).getCreatedFromResId();
 		touch(button, MotionEvent.ACTION_UP);
 		assertEquals(R.drawable.boton, shadowOf(button.getBackground()).getCreatedFromResId());

@@ -34,14 +34,14 @@ public class TestHost {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
-	/** The resource of the sound that played last, or 0 when none is playing. */
-	public static int lastSoundPlaying() {
-		for (int i = players.size() - 1; i >= 0; i--) {
-			ShadowMediaPlayer.State state = players.get(i).getState();
-			if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
-				return players.get(i).getSourceResId();
-		}
-		return 0;
+	/** The resources of the sounds that are playing or have just played. */
+	public static List<Integer> playing() {
+		List<Integer> sounds = new ArrayList<Integer>();
+		for (ShadowMediaPlayer player : players)
+			if (player.getState() == ShadowMediaPlayer.State.STARTED
+					|| player.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+				sounds.add(player.getSourceResId());
+		return sounds;
 	}
 
 	public static void idle() {
