@@ -77,6 +77,7 @@ public class SlidePuzzleActivityTest {
 		Thread.sleep(1500);
 		TestHost.idle();
 		assertEquals("00:00:01", ((TextView) game.findViewById(R.id.timerText)).getText().toString());
+		assertEquals("01:02:05", game.getElapsedTimeHoursMinutesSecondsString(3725));
 
 		puzzle.loadGame(ONE_MOVE_FROM_SOLVED);
 		swipe(2, 2, -40, 0);
@@ -131,7 +132,6 @@ public class SlidePuzzleActivityTest {
 		assertSame(four, puzzle.getTile(2, 1));
 		assertNull(puzzle.getTile(1, 1));
 		assertTrue(shadowOf(vibrator()).isVibrating());
-		assertEquals("01:02:05", game.getElapsedTimeHoursMinutesSecondsString(3725));
 	}
 
 	@Test

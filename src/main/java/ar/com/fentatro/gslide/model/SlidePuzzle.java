@@ -169,7 +169,10 @@ public class SlidePuzzle {
         holeRow = getRows() - 1;
         holeCol = getCols() - 1;
         shuffle();
-        puzzleApto();
+        // Shuffles again until the layout is solvable and not already solved.
+        while (!isPuzzleSolvable() || isSolved()) {
+            shuffle();
+        }
     }
 
     /**
