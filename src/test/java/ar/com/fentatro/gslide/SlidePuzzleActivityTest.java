@@ -74,9 +74,12 @@ public class SlidePuzzleActivityTest {
 		assertFalse(puzzle.isSolved());
 		assertFalse(game.isNumbersActivated());
 
-		Thread.sleep(1500);
-		TestHost.idle();
-		assertEquals("00:00:01", ((TextView) game.findViewById(R.id.timerText)).getText().toString());
+		TextView timer = game.findViewById(R.id.timerText);
+		for (int waited = 0; timer.length() == 0 && waited < 3000; waited += 50) {
+			Thread.sleep(50);
+			TestHost.idle();
+		}
+		assertEquals("00:00:01", timer.getText().toString());
 		assertEquals("01:02:05", game.getElapsedTimeHoursMinutesSecondsString(3725));
 
 		puzzle.loadGame(ONE_MOVE_FROM_SOLVED);
