@@ -43,8 +43,10 @@ public class SlidePuzzleMenuActivityTest {
 		return menu;
 	}
 
-	private static String resolve(Activity activity, Intent intent) {
-		return activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+	/** The activity that the manifest resolves the menu's last started intent to. */
+	private static String openedScreen(Activity menu) {
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		return menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 	}
 
 	@Test
@@ -84,12 +86,11 @@ public class SlidePuzzleMenuActivityTest {
 		SlidePuzzleMenuActivity menu = startMenuBehindAgreement();
 
 		assertEquals(R.drawable.boton_presionado, press(menu.findViewById(R.id.NewGameButton)));
-		Intent game = shadowOf(menu).getNextStartedActivity();
-		assertEquals(SlidePuzzleActivity.class.getName(), resolve(menu, game));
+		assertEquals(SlidePuzzleActivity.class.getName(), openedScreen(menu));
 
 		press(menu.findViewById(R.id.GameOptionsButton));
 		assertEquals(SlidePuzzlePreferencesActivity.class.getName(),
-				resolve(menu, shadowOf(menu).getNextStartedActivity()));
+				openedScreen(menu));
 
 		press(menu.findViewById(R.id.OtherGamesButton));
 		Intent browser = shadowOf(menu).getNextStartedActivity();
@@ -117,10 +118,10 @@ public class SlidePuzzleMenuActivityTest {
 		assertTrue(about.getMessage().toString().startsWith("Slide v1.2\n"));
 
 		TestHost.choose(options, 0);
-		assertEquals(SlidePuzzleActivity.class.getName(), resolve(menu, shadowOf(menu).getNextStartedActivity()));
+		assertEquals(SlidePuzzleActivity.class.getName(), openedScreen(menu));
 		TestHost.choose(options, 1);
 		assertEquals(SlidePuzzlePreferencesActivity.class.getName(),
-				resolve(menu, shadowOf(menu).getNextStartedActivity()));
+				openedScreen(menu));
 		TestHost.choose(options, 3);
 		assertTrue(menu.isFinishing());
 	}
