@@ -22,7 +22,7 @@ import ar.com.fentatro.gslide.model.ImageSlidePuzzle;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -132,13 +132,11 @@ public class SlidePuzzleActivity extends FentatroGameActivity implements Runnabl
 			String preferenceUri = settings.getString("custom_image_preference", "");
 			Uri uri = Uri.parse(preferenceUri);
 			ContentResolver cr = this.getContentResolver();
-			InputStream inputStream;
 			// If opening fails, the exception is only printed and puzzleImage keeps its previous
 			// value, null on the first game.
-			try {
-				inputStream = cr.openInputStream(uri);
+			try (InputStream inputStream = cr.openInputStream(uri)) {
 				puzzleImage = Drawable.createFromStream(inputStream, uri.toString());
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -167,8 +165,9 @@ public class SlidePuzzleActivity extends FentatroGameActivity implements Runnabl
 	}
 
 	public void run() {
-		// The loop ends within about a second after gameFinished clears gamePlaying.
-		while (gamePlaying) {
+		// The loop ends within about a second after gameFinished clears gamePlaying or the screen
+		// is destroyed.
+		while (gamePlaying && !isDestroyed()) {
 			timer++;
 			try {
 				Thread.sleep(1000);

@@ -85,6 +85,8 @@ public class SlidePuzzlePreferencesActivity extends PreferenceActivity
 					// The URI only goes into the dialog's text field. It is saved when the dialog
 					// is confirmed, through the change listener.
 					String imageSourceUri = data.getData().toString(); 
+					// Keeps the read grant, so the picture still opens after a restart.
+					getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					EditTextPreference customImagePreference = (EditTextPreference) getPreferenceManager().findPreference("custom_image_preference");
 					customImagePreference.getEditText().setText(imageSourceUri);
 				}

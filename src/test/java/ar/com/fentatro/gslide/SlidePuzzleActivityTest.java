@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class SlidePuzzleActivityTest {
 	/** Tile 7 stands right of the hole; sliding it left solves the board. */
 	private static final short[] ONE_MOVE_FROM_SOLVED = { 0, 1, 2, 3, 4, 5, 6, -1, 7 };
 
+	private ActivityController<SlidePuzzleActivity> screen;
 	private SlidePuzzleActivity game;
 	private SlidePuzzleView view;
 
@@ -47,8 +49,9 @@ public class SlidePuzzleActivityTest {
 	}
 
 	private void startGame() {
-		game = Robolectric.buildActivity(SlidePuzzleActivity.class,
-				new Intent("ar.com.fentatro.gslide.SlidePuzzleActivity")).setup().get();
+		screen = Robolectric.buildActivity(SlidePuzzleActivity.class,
+				new Intent("ar.com.fentatro.gslide.SlidePuzzleActivity")).setup();
+		game = screen.get();
 		view = game.findViewById(R.id.gSlideViewId);
 	}
 
@@ -138,7 +141,7 @@ public class SlidePuzzleActivityTest {
 	}
 
 	@Test
-	public void optionsMenuOnTheGameScreen() {
+	public void optionsMenuOnTheGameScreen() throws Exception {
 		startGame();
 		ImageSlidePuzzle puzzle = view.getSlidePuzzle();
 		Menu options = TestHost.pressMenuKey(game);
@@ -150,5 +153,14 @@ public class SlidePuzzleActivityTest {
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		TestHost.choose(options, 3);
 		assertTrue(game.isFinishing());
+
+		screen.destroy();
+		TextView timer = game.findViewById(R.id.timerText);
+		Thread.sleep(1500);
+		TestHost.idle();
+		String stopped = timer.getText().toString();
+		Thread.sleep(1500);
+		TestHost.idle();
+		assertEquals("the timer runs on after the game screen closed", stopped, timer.getText().toString());
 	}
 }

@@ -55,6 +55,7 @@ public class SlidePuzzlePreferencesActivityTest {
 		String picture = "content://ar.com.fentatro.test/picture";
 		shadowOf(preferences).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture)));
 		assertEquals(picture, customImage.getEditText().getText().toString());
+		assertEquals(Uri.parse(picture), preferences.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 		confirm(customImage);
 		assertEquals(picture, settings.getString("custom_image_preference", null));
 		assertEquals("-1", settings.getString("key_puzzle_picture_list_preference", null));

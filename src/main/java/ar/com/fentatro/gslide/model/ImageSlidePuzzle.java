@@ -59,9 +59,9 @@ public class ImageSlidePuzzle extends SlidePuzzle {
 					holeRow = rowCount;
 					holeCol = colCount;
 				} else {
-					// Example: with 4 rows, value 6 gives column 2, row 1.
-					int idActualCol = tilePositions[tileCounter] % getRows();
-					int idActualRow = tilePositions[tileCounter] / getRows();
+					// Example: with 4 columns, value 6 gives column 2, row 1.
+					int idActualCol = tilePositions[tileCounter] % getCols();
+					int idActualRow = tilePositions[tileCounter] / getCols();
 					Rect tileArea = new Rect(idActualCol * tileWidth, idActualRow * tileHeight, (idActualCol * tileWidth) + tileWidth, idActualRow * tileHeight + tileHeight);
 					getTiles()[rowCount][colCount] = new ImageTile(String.valueOf(tilePositions[tileCounter]), idActualRow, idActualCol, this, tileArea);
 				}

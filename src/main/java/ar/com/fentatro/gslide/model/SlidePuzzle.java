@@ -346,11 +346,12 @@ public class SlidePuzzle {
         SlidePuzzle p = new SlidePuzzle(3, 3);
         p.newGame();
         p.printPuzzle();
+        Scanner in = new Scanner(System.in);
         while (!p.isSolved()) {
 
-            int i = new Scanner(System.in).nextInt();
+            int i = in.nextInt();
             // The input is a row-major cell index; on 3 columns, 5 maps to row 1, column 2.
-            boolean s = p.slide(p.getTile(i / p.getCols(), i % p.getCols()), Direction.UNDEFINED);
+            boolean s = p.isBetweenLimits(i / p.getCols(), i % p.getCols()) && p.slide(p.getTile(i / p.getCols(), i % p.getCols()), Direction.UNDEFINED);
             if (!s) {
                 System.out.println("No se puede mover esa pieza!!");
             }
@@ -478,13 +479,14 @@ public class SlidePuzzle {
 
     @Deprecated
     private boolean inversion(Tile t1, Tile t2) {
-        return (t1.getFinalPosCol() > t2.getFinalPosCol()) || (t1.getFinalPosCol() == t2.getFinalPosCol()) && (t1.getFinalPosFila() > t2.getFinalPosFila());
+        return (t1.getFinalPosFila() > t2.getFinalPosFila()) || (t1.getFinalPosFila() == t2.getFinalPosFila()) && (t1.getFinalPosCol() > t2.getFinalPosCol());
     }
 
     // checks if we can solve a shuffled puzzle
     @Deprecated
     public boolean puzzleApto() {
         boolean result = false;
+        vec.clear();
         for (int i = 0; i < getRows(); i++) {
             for (int j = 0; j < getCols(); j++) {
                 if (getTiles()[i][j] != null) {

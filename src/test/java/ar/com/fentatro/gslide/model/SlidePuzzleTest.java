@@ -124,6 +124,9 @@ public class SlidePuzzleTest {
 		assertFalse(puzzle.isSolved());
 		assertTrue(puzzle.slide(puzzle.getTile(2, 2), Direction.LEFT));
 		assertTrue(puzzle.isSolved());
+		ImageSlidePuzzle wide = new ImageSlidePuzzle(2, 3, new ColorDrawable());
+		wide.loadGame(new short[] { 0, 1, 2, 3, 4, -1 });
+		assertTrue(wide.isSolved());
 
 		puzzle.intelligentShuffle();
 		assertTilesInStep(puzzle);
@@ -179,6 +182,8 @@ public class SlidePuzzleTest {
 	@Test
 	public void solvabilityFollowsThePermutationAndTheHole() {
 		assertTrue(board(0, 1, 2, 3, 4, 5, 6, 7, -1).isSolved());
+		assertTrue(board(0, 1, 2, 3, 4, 5, 6, 7, -1).puzzleApto());
+		assertFalse(board(1, 0, 2, 3, 4, 5, 6, 7, -1).puzzleApto());
 		assertTrue(board(0, 1, 2, 3, 4, 5, 6, -1, 7).isPuzzleSolvable());
 		assertFalse(board(1, 0, 2, 3, 4, 5, 6, 7, -1).isPuzzleSolvable());
 		assertFalse(board(1, 0, 2, 3, 4, 5, 6, 7, -1).isSolved());
