@@ -351,7 +351,8 @@ public class SlidePuzzle {
 
             int i = in.nextInt();
             // The input is a row-major cell index; on 3 columns, 5 maps to row 1, column 2.
-            boolean s = p.isBetweenLimits(i / p.getCols(), i % p.getCols()) && p.slide(p.getTile(i / p.getCols(), i % p.getCols()), Direction.UNDEFINED);
+            int row = i / p.getCols(), col = i % p.getCols();
+            boolean s = p.isBetweenLimits(row, col) && p.slide(p.getTile(row, col), Direction.UNDEFINED);
             if (!s) {
                 System.out.println("No se puede mover esa pieza!!");
             }
