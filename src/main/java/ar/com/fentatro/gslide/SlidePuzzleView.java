@@ -79,11 +79,11 @@ public class SlidePuzzleView extends View {
 	}
 
 	public Bitmap buildTileBitmap(Drawable image, int tileLeft, int tileTop, int tileWidth, int tileHeight) {
-		Bitmap bitmap2 = Bitmap.createBitmap(tileWidth, tileHeight, Bitmap.Config.ARGB_8888);
-		Canvas tileCanvas = new Canvas(bitmap2);
+		Bitmap tileBitmap = Bitmap.createBitmap(tileWidth, tileHeight, Bitmap.Config.ARGB_8888);
+		Canvas tileCanvas = new Canvas(tileBitmap);
 		image.setBounds(tileLeft, tileTop, tileWidth, tileHeight);
 		image.draw(tileCanvas);
-		return bitmap2;
+		return tileBitmap;
 	}
 
 	/**
