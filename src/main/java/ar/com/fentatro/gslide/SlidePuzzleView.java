@@ -142,9 +142,9 @@ public class SlidePuzzleView extends View {
 							// Example: tileWidth 216 gives 216 / 2.5 * 0.5 = 43.2 px text.
 							textContainerPaint.setTextSize(0.5f * (tileWidth/2.5f));
 							textContainerPaint.setTypeface(Typeface.DEFAULT_BOLD);
-							float tileTileTextWidth = finalPosX + tileWidth/2 - tileWidth/10 ;
-							float tileTileTextHeight = finalPosY + (tileHeight/1.8f) ;
-							canvas.drawText(String.valueOf(tile.getFinalPosId()), tileTileTextWidth, tileTileTextHeight, textContainerPaint);
+							float tileTextX = finalPosX + tileWidth/2 - tileWidth/10 ;
+							float tileTextY = finalPosY + (tileHeight/1.8f) ;
+							canvas.drawText(String.valueOf(tile.getFinalPosId()), tileTextX, tileTextY, textContainerPaint);
 						}
 					}
 				}
@@ -160,13 +160,11 @@ public class SlidePuzzleView extends View {
 		int tileWidth = imageWidth / getSlidePuzzle().getCols();
 		int tileHeight = imageHeight / getSlidePuzzle().getRows();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// touchFila comes from X and is checked against getCols, and touchColumna from Y
-			// against getRows, so getTile receives (row, column).
-			int touchFila = Math.round(event.getX()) / tileWidth;
-			int touchColumna = Math.round(event.getY()) / tileHeight;
-			if (touchFila < getSlidePuzzle().getCols() && touchColumna < getSlidePuzzle().getRows()) {
+			int touchColumna = Math.round(event.getX()) / tileWidth;
+			int touchFila = Math.round(event.getY()) / tileHeight;
+			if (touchColumna < getSlidePuzzle().getCols() && touchFila < getSlidePuzzle().getRows()) {
 				// Pressing on the hole gives null, and the following release then does nothing.
-				tileTouched = (ImageTile) getSlidePuzzle().getTile(touchColumna, touchFila);
+				tileTouched = (ImageTile) getSlidePuzzle().getTile(touchFila, touchColumna);
 				tileTouchedScreenX = event.getX();
 				tileTouchedScreenY = event.getY();
 			}
