@@ -253,28 +253,26 @@ public class SlidePuzzle {
     }
 
     /**
-     * The parameter names shadow the fields, so the fields are written through this. Either cell
-     * may be null; whichever cell ends up holding null becomes the hole. Swapping two tiles leaves
-     * the hole fields as they were.
+     * Either cell may be null; whichever cell ends up holding null becomes the hole. Swapping two
+     * tiles leaves the hole fields as they were.
      */
-    protected void exchangeTiles(int holeRow, int holeCol, int newRow, int newCol) {
-        Tile t;
-        t = getTiles()[holeRow][holeCol];
-        getTiles()[holeRow][holeCol] = getTiles()[newRow][newCol];
+    protected void exchangeTiles(int firstRow, int firstCol, int secondRow, int secondCol) {
+        Tile t = getTiles()[firstRow][firstCol];
+        getTiles()[firstRow][firstCol] = getTiles()[secondRow][secondCol];
         // This cell has not been overwritten yet, so the tile here is the one just copied into the
         // first cell.
-        if (getTiles()[newRow][newCol] != null) {
-            getTiles()[newRow][newCol].setNewPosition(holeRow, holeCol);
+        if (getTiles()[secondRow][secondCol] != null) {
+            getTiles()[secondRow][secondCol].setNewPosition(firstRow, firstCol);
         } else {
-            this.holeRow = holeRow;
-            this.holeCol = holeCol;
+            this.holeRow = firstRow;
+            this.holeCol = firstCol;
         }
-        getTiles()[newRow][newCol] = t;
-        if (getTiles()[newRow][newCol] != null) {
-            t.setNewPosition(newRow, newCol);
+        getTiles()[secondRow][secondCol] = t;
+        if (getTiles()[secondRow][secondCol] != null) {
+            t.setNewPosition(secondRow, secondCol);
         } else {
-            this.holeRow = newRow;
-            this.holeCol = newCol;
+            this.holeRow = secondRow;
+            this.holeCol = secondCol;
         }
     }
 
