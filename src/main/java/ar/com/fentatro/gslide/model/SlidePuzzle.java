@@ -16,8 +16,8 @@ public class SlidePuzzle {
     private int cols = 3;
     private Tile[][] tiles;
     /**
-     * Package-visible; written only by newGame and exchangeTiles, and read by intelligentShuffle
-     * and isPuzzleSolvable.
+     * Package-visible; written by newGame, exchangeTiles and ImageSlidePuzzle's placeTiles
+     * methods, and read by intelligentShuffle and isPuzzleSolvable.
      */
     int   holeRow;
 
@@ -123,11 +123,11 @@ public class SlidePuzzle {
             b = true;
             // Mover las fichas
             while (!(newRow == row && newCol == col)) {
-                int newRow2 = newRow;
-                int newCol2 = newCol;
+                int emptyRow = newRow;
+                int emptyCol = newCol;
                 newRow -= offsetRows;
                 newCol -= offsetCols;
-                exchangeTiles(newRow2, newCol2, newRow, newCol);
+                exchangeTiles(emptyRow, emptyCol, newRow, newCol);
             }
         }
         return b;
