@@ -8,6 +8,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 
 /**
@@ -33,9 +34,9 @@ public class SlidePuzzlePreferencesActivity extends PreferenceActivity
 				return true;
 			}
 		});
-		// Input type 0 stops the keyboard from editing the field, which then acts only as a button
+		// With no input type the keyboard cannot edit the field, which then acts only as a button
 		// that opens the picker.
-		customImagePreference.getEditText().setInputType(0);
+		customImagePreference.getEditText().setInputType(InputType.TYPE_NULL);
 		customImagePreference.getEditText().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				browseFiles();
