@@ -88,7 +88,6 @@ public class SlidePuzzlePreferencesActivity extends PreferenceActivity
 					String imageSourceUri = data.getData().toString(); 
 					// Keeps the read grant, so the picture still opens after a restart.
 					getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					EditTextPreference customImagePreference = (EditTextPreference) getPreferenceManager().findPreference("custom_image_preference");
 					customImagePreference.getEditText().setText(imageSourceUri);
 				}
 				break;
