@@ -188,7 +188,7 @@ public class SlidePuzzleMenuActivity extends FentatroGameActivity implements Vie
 
 	/**
 	 * This method is called once, the first time the options menu is selected. To update the menu
-	 * every time it is displayed, see {@link OnPrepareOptionsMenu()}.
+	 * every time it is displayed, see {@link #onPrepareOptionsMenu(Menu)}.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
